@@ -257,7 +257,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 resizeVideoArea();
                 picAbsLayout.setVisibility(View.VISIBLE);
                 liveTitle.setVisibility(View.VISIBLE);
-                Glide.with(this).load(bannerUrl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
+                Glide.with(this).load(bannerUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
                 break;
             case 1://一条线路或者两条线路
                 setupPlayer();

@@ -41,7 +41,7 @@ public class QuestionRepository {
     private QuestionRepository() {
         // Uses the application context, so the process-wide singleton does not hold on to an
         // Activity.
-        cache = CacheStore.getInstance(ReaderApplication.context);
+        cache = CacheStore.get(ReaderApplication.appContext);
     }
 
     public static QuestionRepository getInstance() {
@@ -73,7 +73,7 @@ public class QuestionRepository {
         }
 
         // 优先从缓存读取
-        String json = cache.get(url);
+        String json = cache.getAsString(url);
         // A cached copy is delivered first, unless it is empty or the literal text "null". The
         // network result follows, so onSuccess can fire twice for one load: first synchronously
         // from the cache, then later from the response.
@@ -141,7 +141,7 @@ public class QuestionRepository {
         }
 
         //优先从缓存读取
-        String json = cache.get(url);
+        String json = cache.getAsString(url);
 
         // Same cache-first pattern as loadQuestionList: a cache hit and the later network reply
         // can both reach onSuccess.
@@ -206,7 +206,7 @@ public class QuestionRepository {
         }
 
         // 优先从缓存读取
-        String json = cache.get(url);
+        String json = cache.getAsString(url);
         if (json != null && !"null".equalsIgnoreCase(json) && json.length() > 0) {
             if (callback != null) {
                 callback.onSuccess(json);
@@ -259,7 +259,7 @@ public class QuestionRepository {
         }
 
         // 优先从缓存读取
-        String json = cache.get(url);
+        String json = cache.getAsString(url);
         if (json != null && !"null".equalsIgnoreCase(json) && json.length() > 0) {
             if (callback != null) {
                 callback.onSuccess(json);
@@ -461,7 +461,7 @@ public class QuestionRepository {
         }
 
         // 优先从缓存读取
-        String json = cache.get(url);
+        String json = cache.getAsString(url);
         if (json != null && !"null".equalsIgnoreCase(json) && json.length() > 0) {
             if (callback != null) {
                 callback.onSuccess(json);
@@ -556,7 +556,7 @@ public class QuestionRepository {
                 if (response != null && response.isSuccess()) {
                     // A null parse result is reported through onFail, so the caller sees a failure
                     // instead of an empty list.
-                    QuestionAnwserBean.QuestionAnwserResponse data = JsonUtil.fromJson(response.body(), QuestionAnwserBean.QuestionAnwserResponse.class);
+                    QuestionAnwserBean.QuestionAnwserResponse data = JsonUtil.parseObject(response.body(), QuestionAnwserBean.QuestionAnwserResponse.class);
                     if (data != null) {
                         List<QuestionAnwserBean> list = data.list;
                         callback.onSuccess(list);

@@ -69,7 +69,7 @@ public class QuestionListPresenter implements BasePresenter {
     }
 
     public void loadQuestions(int start) {
-        final Account account = app.getAccount();
+        final Account account = app.getAccountInfo();
         Log.i(logTag, logTag + "loadNewsListData--time");
 
         DataCallback callback = new DataCallback<String>() {

@@ -29,7 +29,6 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.adapter.AskGovAdapter;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.helper.ColumnJsonUtil;
-import com.galvovex.product.helper.NetworkUtil;
 import com.galvovex.product.helper.NewsDataUtil;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
@@ -267,7 +266,7 @@ public class NewsListAdapter extends ArrayAdapter {
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_columns, null);
                     RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.recommend_list_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.b(0);
+                    linearLayoutManager.setOrientation(0);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     Type type0 = new TypeToken<ArrayList<Column>>() {
                     }.getType();
@@ -394,7 +393,7 @@ public class NewsListAdapter extends ArrayAdapter {
                 rightDefault.setVisibility(View.GONE);
                 iv_right.setVisibility(View.VISIBLE);
                 //加载图片
-                Glide.with(context).load(icon).j().a().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.nflogo)
+                Glide.with(context).load(icon).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
                         .into(iv_right);
             }
         }
@@ -553,6 +552,11 @@ public class NewsListAdapter extends ArrayAdapter {
                 activityHolder.endLineView = (TextView) view.findViewById(R.id.end_line);
                 activityHolder.endAssistView = (TextView) view.findViewById(R.id.end_assist);
                 activityHolder.statusView = (TextView) view.findViewById(R.id.activity_status);
+                activityHolder.lastPositionView = view.findViewById(R.id.lastposition);
+                activityHolder.detailView0 = (TextView) view.findViewById(R.id.detail0);
+                activityHolder.detailView1 = (TextView) view.findViewById(R.id.detail1);
+                activityHolder.detailView2 = (TextView) view.findViewById(R.id.detail2);
+                activityHolder.detailView3 = (TextView) view.findViewById(R.id.detail3);
                 view.setTag(activityHolder);
                 break;
             }
@@ -920,7 +924,7 @@ public class NewsListAdapter extends ArrayAdapter {
                 // Voting type "0" needs a logged-in user. When nobody is logged in, the login page
                 // opens and the ad page is not opened at all.
                 if (vType != null && vType.equals("0")) {// 登录后才能投票
-                    if (!ReaderApplication.isLogin) {
+                    if (!ReaderApplication.isLoggedIn) {
                         // 未登录
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT)
                                 .show();
@@ -1180,14 +1184,14 @@ public class NewsListAdapter extends ArrayAdapter {
 					// placeholder is shown and no request is made.
 					if (app.configParams.imageLoadLimited) {
 						if (app.configParams.imageLoadAllowed) {
-							Glide.with(mContext).load(imageUrl).a().c()
-									.diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+							Glide.with(mContext).load(imageUrl).centerCrop().crossFade()
+									.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
 						} else {
 							imageView.setImageResource(R.drawable.nflogo);
 						}
 					} else {
-						Glide.with(mContext).load(imageUrl).a().c()
-								.diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+						Glide.with(mContext).load(imageUrl).centerCrop().crossFade()
+								.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
 					}
 				}
                 if (!StringUtils.isBlank(videoUrl)) {
@@ -1296,7 +1300,7 @@ public class NewsListAdapter extends ArrayAdapter {
                     openByType(titleView, abstractView, data, clickImageUrl, viewType);
 				}
 			});
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (InfoHelper.checkNetWork(mContext)) {
             }
             // fileId must be a numeric string, otherwise Integer.valueOf throws during binding.
             // The row matching currentNewsId, which is -1 until set, shows the last-position
@@ -1413,18 +1417,18 @@ public class NewsListAdapter extends ArrayAdapter {
 						if (app.configParams.imageLoadLimited) {
 							if (app.configParams.imageLoadAllowed) {
 								Glide.with(activity)
-										.load(imageUrl).a().c()
+										.load(imageUrl).centerCrop().crossFade()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.nflogo)
+										.placeholder(R.drawable.nflogo)
 										.into(imageViewList.get(i));
 							} else {
 								imageViewList.get(i).setImageResource(R.drawable.nflogo);
 							}
 						} else {
 							Glide.with(activity)
-									.load(imageUrl).a().c()
+									.load(imageUrl).centerCrop().crossFade()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.placeholder(R.drawable.nflogo)
 									.into(imageViewList.get(i));
 						}
 					} else {

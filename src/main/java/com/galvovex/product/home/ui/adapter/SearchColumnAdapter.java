@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -106,14 +106,14 @@ public class SearchColumnAdapter extends BaseAdapter {
             if (StringUtils.isBlank(image)) {
                 image = column.getPhoneIcon();
             }
-            if (app.readerConfig.imageLoadingRestricted) {
-                if (app.readerConfig.imageLoadingAllowed) {
-                    g_2.c(context).a(image).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(columnImage);
+            if (app.configParams.imageLoadLimited) {
+                if (app.configParams.imageLoadAllowed) {
+                    Glide.with(context).load(image).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(columnImage);
                 } else {
                     columnImage.setImageResource(R.drawable.nflogo);
                 }
             } else {
-                g_2.c(context).a(image).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(columnImage);
+                Glide.with(context).load(image).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(columnImage);
             }
             // Membership is checked with List.contains, so it follows Column's equals. An empty or
             // null list always shows the subscribe control.

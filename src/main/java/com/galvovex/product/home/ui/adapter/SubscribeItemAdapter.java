@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -23,7 +23,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.discovery.ui.NewsDiscoveryDetailActivity;
 import com.galvovex.product.home.bean.InsertModuleBean;
-import com.galvovex.product.parser.ColumnJsonUtil;
+import com.galvovex.product.helper.ColumnJsonUtil;
 import com.galvovex.product.util.ColumnUsageTracker;
 import com.galvovex.product.widget.MyListView;
 import com.google.gson.Gson;
@@ -271,7 +271,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                 ArrayList<HashMap<String, String>> subMaps1 = null;
                 try {
                     if (!StringUtils.isBlank(subItemData1)) {
-                        subMaps1 = ColumnJsonUtil.parseList(subItemData1);
+                        subMaps1 = ColumnJsonUtil.parseNewsList(subItemData1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -296,7 +296,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
             case 15:
                 // Recommended columns scroll horizontally inside this row.
                 LinearLayoutManager mlayoutManager = new LinearLayoutManager(context);
-                mlayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                mlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holderNumber.recyclerView.setLayoutManager(mlayoutManager);
                 Type listType = new TypeToken<ArrayList<Column>>() {
                 }.getType();
@@ -332,7 +332,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         }
                     }
                     RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context, recommList);
-                    holderNumber.recyclerView.a(new RecommendColumnAdapter.ColumnItemDecoration(app.readerConfig.itemDecorationValue));
+                    holderNumber.recyclerView.addItemDecoration(new RecommendColumnAdapter.ColumnItemDecoration(app.configParams.recommendColumnSpace));
                     holderNumber.recyclerView.setAdapter(recommendColumnAdapter);
                 }
                 break;
@@ -345,14 +345,14 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     String columnImage = itemColumn.getColumnImage();
                     // When loading is restricted and not allowed, only the placeholder is shown
                     // and nothing is fetched.
-                    if (app.readerConfig.imageLoadingRestricted) {
-                        if (app.readerConfig.imageLoadingAllowed) {
-                            g_2.c(context).a(columnImage).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.default_image).a(holderItem.imageView);
+                    if (app.configParams.imageLoadLimited) {
+                        if (app.configParams.imageLoadAllowed) {
+                            Glide.with(context).load(columnImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(holderItem.imageView);
                         } else {
                             holderItem.imageView.setImageResource(R.drawable.default_image);
                         }
                     } else {
-                        g_2.c(context).a(columnImage).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.default_image).a(holderItem.imageView);
+                        Glide.with(context).load(columnImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(holderItem.imageView);
                     }
                     // Sub-column lists are keyed by column id. An id with no entry passes null to
                     // NewsListAdapter.
