@@ -34,9 +34,7 @@ public abstract class CommentBaseActivity extends AppCompatActivity {
         readerApp = (ReaderApplication) getApplication();
         context = this;
         currentUser = currentUser();
-        // A launch without extras gets an empty bundle, so subclasses can read and add to it.
-        Bundle extras = getIntent().getExtras();
-        parseArguments(extras != null ? extras : new Bundle());
+        parseArguments(getIntent().getExtras());
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
         String title = getTitleText();
@@ -45,7 +43,12 @@ public abstract class CommentBaseActivity extends AppCompatActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(showsBackButton());
+            // A screen without the back button brings its own title bar.
+            if (showsBackButton()) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+            } else {
+                actionBar.hide();
+            }
         }
         commentInput = new CommentInput(this);
         // Only a mostly horizontal fling reaches onFling.
@@ -114,6 +117,9 @@ public abstract class CommentBaseActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
+    /**
+     * Whether the screen uses the base's comment bar; the base has none yet.
+     */
     protected boolean showsCommentFrame() {
         return true;
     }

@@ -118,7 +118,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     TextView liveTakeNum;
     /**
      * getInt returns 0 when the extra is missing, so an absent extra reads as picture-text live.
-     * Each applied LiveDetailMessage overwrites it with main.getType().
+     * Each LiveDetailMessage overwrites it with main.getType() before it is applied.
      */
     private int liveType = -1;//直播类型，0：普通图文直播 1：直播
 
@@ -819,8 +819,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     /**
      * Handles each live detail update. It stores the response and its line list, then reapplies
      * status, layout and info only if the live is upcoming or the selected line's stream status
-     * differs from the last one applied. liveType is read after that check, so a changed type
-     * takes effect on the next applied message.
+     * differs from the last one applied. liveType is taken from the message first.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setData(LiveDetailMessage message) {
@@ -830,15 +829,15 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         livingResponse = message.livingResponse;
         videos = livingResponse.getMain().getConfig().getVideos();
 
-        if (isStateChanged()) {
-            applyLiveResponse();
-        }
         //获取直播类型
         if (message.livingResponse != null && message.livingResponse.getMain() != null) {
             LivingResponse.MainEntity main = message.livingResponse.getMain();
             if (main != null) {
                 liveType = main.getType();
             }
+        }
+        if (isStateChanged()) {
+            applyLiveResponse();
         }
 
     }
