@@ -24,5 +24,6 @@ public class FollowButton extends TextView {
 
     public void setState(int state) {
         this.state = state;
+        setText(state == 2 ? "已关注" : state == 1 ? "..." : "关注");
     }
 }

@@ -154,6 +154,12 @@ public class QuestionNetworkTest {
         int lastId;
 
         @Override
+        public void showLoading() { }
+
+        @Override
+        public void hideLoading() { }
+
+        @Override
         public void updateLoadMore(boolean hasMore, int lastDocId) {
             lastId = lastDocId;
         }
@@ -166,6 +172,12 @@ public class QuestionNetworkTest {
 
     public static class Asker extends QuestionDetailActivity {
         final List<Boolean> results = new ArrayList<>();
+
+        @Override
+        public void showLoading() { }
+
+        @Override
+        public void hideLoading() { }
 
         @Override
         public void onCommentResult(boolean success) {

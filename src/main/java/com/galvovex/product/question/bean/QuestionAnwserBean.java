@@ -7,10 +7,18 @@ import java.util.List;
  */
 public class QuestionAnwserBean {
     private int fileId;
+    private String question;
+    private String answer;
 
     /** The answer's id (JSON "fileId"). */
     public int getFiledId() {
         return fileId;
+    }
+
+    /** The text of a row: the question, and the answer once there is one. */
+    @Override
+    public String toString() {
+        return answer == null ? question : question + "\n答：" + answer;
     }
 
     /** A page of answers with the subject and its answer count. */

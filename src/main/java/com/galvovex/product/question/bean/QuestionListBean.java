@@ -7,9 +7,20 @@ import java.util.List;
  */
 public class QuestionListBean {
     private int fileId;
+    private String title;
 
     public int getFileId() {
         return fileId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The text of a row in a plain list. */
+    @Override
+    public String toString() {
+        return title;
     }
 
     /** A page of subjects with the ids the user follows ("12,34,56"). */

@@ -5,8 +5,13 @@ package com.galvovex.product.question.bean;
  */
 public class QuestionTypeBean {
     private int catID;
+    private String catName;
 
     public int getCatID() {
         return catID;
+    }
+
+    public String getCatName() {
+        return catName;
     }
 }

@@ -49,6 +49,7 @@ public class QAListPresenter implements BasePresenter {
 
         //算上上返回的lastDocID
         lastDocId = thisLastdocID;
+        isLoadMore = thisLastdocID > 0;
 
         DataCallback callback = new DataCallback<String>() {
 

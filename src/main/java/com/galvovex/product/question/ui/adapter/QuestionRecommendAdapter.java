@@ -1,26 +1,39 @@
 package com.galvovex.product.question.ui.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.galvovex.product.R;
 import com.galvovex.product.question.bean.QuestionListBean;
+import com.galvovex.product.question.presenter.QuestionListPresenter;
+import com.galvovex.product.widget.FollowButton;
 
 import java.util.ArrayList;
 
 /**
- * Recommended question subjects in a news list module. The list may be null. QuestionListBean has
- * no title getter yet, so a row is an empty TextView for now.
+ * Question subjects: the title and a follow button showing whether the user follows it. The list
+ * may be null. A follow tap goes to the listener, if one is set.
  */
 public class QuestionRecommendAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<QuestionListBean> questions;
+    private OnFollowListener followListener;
+
+    public interface OnFollowListener {
+        void onFollow(QuestionListBean item, FollowButton button);
+    }
 
     public QuestionRecommendAdapter(Activity activity, ArrayList<QuestionListBean> questions) {
         this.activity = activity;
         this.questions = questions;
+    }
+
+    public void setOnFollowListener(OnFollowListener followListener) {
+        this.followListener = followListener;
     }
 
     @Override
@@ -40,6 +53,22 @@ public class QuestionRecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView instanceof TextView ? convertView : new TextView(activity);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.question_list_item, parent, false);
+        }
+        final QuestionListBean item = getItem(position);
+        ((TextView) convertView.findViewById(R.id.question_title)).setText(item.getTitle());
+        final FollowButton button = (FollowButton) convertView.findViewById(R.id.question_follow);
+        // 2 已关注，0 未关注
+        button.setState(QuestionListPresenter.isLiked(item.getFileId()) ? 2 : 0);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (followListener != null) {
+                    followListener.onFollow(item, button);
+                }
+            }
+        });
+        return convertView;
     }
 }
