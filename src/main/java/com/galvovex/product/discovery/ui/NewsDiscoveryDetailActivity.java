@@ -1,9 +1,10 @@
 package com.galvovex.product.discovery.ui;
 
-import android.support.v7.app.AppCompatActivity;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
 
 /**
- * Column detail screen opened from discovery and subscription rows. Plain for now.
+ * Column detail screen opened from discovery and subscription rows with a "column": the same
+ * screen as ColumnFragmentActivity.
  */
-public class NewsDiscoveryDetailActivity extends AppCompatActivity {
+public class NewsDiscoveryDetailActivity extends ColumnFragmentActivity {
 }

@@ -1,9 +1,8 @@
 package com.galvovex.product.home.ui;
 
-import android.support.v7.app.AppCompatActivity;
-
 /**
- * News list of one column opened from column search. Plain for now.
+ * News list of one column opened from column search with a "column": the same screen as
+ * ColumnFragmentActivity.
  */
-public class HomeColumnNewsListActivity extends AppCompatActivity {
+public class HomeColumnNewsListActivity extends ColumnFragmentActivity {
 }
