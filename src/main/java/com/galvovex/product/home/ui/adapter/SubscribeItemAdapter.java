@@ -190,6 +190,12 @@ public class SubscribeItemAdapter extends BaseAdapter {
         return app.subscribeColumns.get(position);
     }
 
+    // ListView needs every view type below this count.
+    @Override
+    public int getViewTypeCount() {
+        return 17;
+    }
+
     @Override
     public long getItemId(int position) {
         return position;
