@@ -8,7 +8,8 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 
 /**
- * Shares through the system share sheet: the title and the link as plain text.
+ * Stand-in for a share SDK: shares through the system share sheet, the title and the link as
+ * plain text.
  */
 public class ShareHelper {
     private static final String TAG = "ShareHelper";

@@ -3,7 +3,7 @@ package com.galvovex.product.zxing;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * QR code scanner screen (style 305). Plain for now.
+ * Stand-in for the camera QR code scanner (style 305): a plain screen that scans nothing.
  */
 public class MipcaActivityCapture extends AppCompatActivity {
 }
