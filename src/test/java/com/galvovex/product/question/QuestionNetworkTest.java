@@ -171,7 +171,7 @@ public class QuestionNetworkTest {
     }
 
     public static class Asker extends QuestionDetailActivity {
-        final List<Boolean> results = new ArrayList<>();
+        public final List<Boolean> results = new ArrayList<>();
 
         @Override
         public void showLoading() { }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.product.ApiStandIn;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.question.QuestionNetworkTest.Asker;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.question.bean.QuestionListBean;
 import com.galvovex.product.question.bean.QuestionTypeBean;
 import com.galvovex.product.question.network.QuestionRepository;
-import com.galvovex.product.question.ui.QuestionDetailActivity;
 import com.galvovex.product.question.view.QuestionListView;
 import com.galvovex.product.widget.FollowButton;
 import com.galvovex.stub.ApiServer;
@@ -132,21 +132,6 @@ public class QuestionPresentersTest {
         presenter.submitComment(presenter.buildCommentParams(account("t8-p"), " ", "1", "d1", ""));
         ApiStandIn.await(() -> activity.results.size() == 1);
         assertEquals(Arrays.asList(false), activity.results);
-    }
-
-    public static class Asker extends QuestionDetailActivity {
-        final List<Boolean> results = new ArrayList<>();
-
-        @Override
-        public void showLoading() { }
-
-        @Override
-        public void hideLoading() { }
-
-        @Override
-        public void onCommentResult(boolean success) {
-            results.add(success);
-        }
     }
 
     static class Subjects implements QuestionListView {
