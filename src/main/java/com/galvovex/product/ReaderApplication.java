@@ -55,7 +55,8 @@ public class ReaderApplication extends Application {
         baseUrl = getString(R.string.app_global_address);
         apiUrl = baseUrl;
         apiAddress = baseUrl;
-        shareBaseUrl = baseUrl;
+        // without the trailing "/": the share links add their own
+        shareBaseUrl = baseUrl.substring(0, baseUrl.length() - 1);
         amucBaseUrl = getString(R.string.amuc_address);
         String androidId = android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);

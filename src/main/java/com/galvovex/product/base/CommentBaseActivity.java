@@ -80,12 +80,6 @@ public abstract class CommentBaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    protected void onDestroy() {
-        ButterKnife.unbind(this);
-        super.onDestroy();
-    }
-
     /**
      * The logged-in account, or null when no one is logged in.
      */

@@ -32,6 +32,7 @@ import com.galvovex.product.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.product.newsdetail.repository.ReaderRepository;
 import com.galvovex.product.util.JsonUtil;
 import com.galvovex.product.welcome.beans.ConfigResponse;
+import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -104,6 +105,11 @@ public class LivingListItemDetailActivityTest {
             }
         }
         assertEquals("开园仪式现场直播", liveText.getText().toString());
+
+        // leaving the screen stops the player
+        PLVideoView video = act.mVideoView;
+        opened.remove(opened.size() - 1).destroy();
+        assertFalse(video.isPlaying());
     }
 
     @Test
@@ -205,7 +211,7 @@ public class LivingListItemDetailActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
-                ReaderApplication.shareBaseUrl + "/998/999?site" + ReaderApplication.siteId));
+                app.baseUrl + "998/999?site" + ReaderApplication.siteId));
     }
 
     /** Opens the screen with NewsListAdapter.openLiveDetail's extras, for a live the stand-in lacks. */

@@ -72,11 +72,11 @@ public class QuestionRepository {
             callback.onStart();
         }
 
-        // 优先从缓存读取
-        String json = cache.getAsString(url);
-        // A cached copy is delivered first, unless it is empty or the literal text "null". The
-        // network result follows, so onSuccess can fire twice for one load: first synchronously
-        // from the cache, then later from the response.
+        // 优先从缓存读取（只读第一页，"更多"追加的页不重复）
+        String json = start == 0 ? cache.getAsString(url) : null;
+        // A cached copy of a first page is delivered first, unless it is empty or the literal text
+        // "null". The network result follows, so onSuccess can fire twice for one load: first
+        // synchronously from the cache, then later from the response.
         if (json != null && !"null".equalsIgnoreCase(json) && json.length() > 0) {
             if (callback != null) {
                 callback.onSuccess(json);
@@ -141,7 +141,7 @@ public class QuestionRepository {
         }
 
         //优先从缓存读取
-        String json = cache.getAsString(url);
+        String json = start == 0 ? cache.getAsString(url) : null;
 
         // Same cache-first pattern as loadQuestionList: a cache hit and the later network reply
         // can both reach onSuccess.
@@ -206,7 +206,7 @@ public class QuestionRepository {
         }
 
         // 优先从缓存读取
-        String json = cache.getAsString(url);
+        String json = start == 0 ? cache.getAsString(url) : null;
         if (json != null && !"null".equalsIgnoreCase(json) && json.length() > 0) {
             if (callback != null) {
                 callback.onSuccess(json);
@@ -461,7 +461,7 @@ public class QuestionRepository {
         }
 
         // 优先从缓存读取
-        String json = cache.getAsString(url);
+        String json = start == 0 ? cache.getAsString(url) : null;
         if (json != null && !"null".equalsIgnoreCase(json) && json.length() > 0) {
             if (callback != null) {
                 callback.onSuccess(json);

@@ -129,15 +129,15 @@ public class QuestionScreensTest {
         assertEquals(2003, ((QuestionAnwserBean) latest.getItemAtPosition(0)).getFiledId());
         assertEquals("老旧小区改造怎么做？\n共3个回答", header.getText().toString());
 
-        // "more" starts after the last answer (2001) and appends: a cached next page shows first
+        // "more" starts after the last answer (2001) and appends the stand-in's next page (none);
+        // a copy of that page cached by an earlier visit is not shown as well
         QuestionRepository repo = QuestionRepository.getInstance();
         repo.cache.put(repo.buildQuestionListUrl(app.baseUrl, ReaderApplication.siteId, 1, 2001, 20),
                 "{\"list\":[{\"fileId\":1999,\"question\":\"早先的问题\"}],\"countAnswer\":4,\"main\":{\"title\":\"t\"}}");
         View more = activity.findViewById(R.id.question_latest).findViewById(R.id.question_more);
         more.performClick();
         ApiStandIn.await(() -> more.getVisibility() == View.GONE);
-        assertEquals(4, latest.getCount());
-        assertEquals("早先的问题", latest.getItemAtPosition(3).toString());
+        assertEquals(3, latest.getCount());
 
         EditText input = (EditText) activity.findViewById(R.id.question_input);
         View send = activity.findViewById(R.id.question_send);
