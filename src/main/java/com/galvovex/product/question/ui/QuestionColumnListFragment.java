@@ -14,14 +14,12 @@ import android.widget.ListView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.question.bean.QuestionListBean;
 import com.galvovex.product.question.bean.QuestionTypeBean;
 import com.galvovex.product.question.presenter.QuestionListPresenter;
 import com.galvovex.product.question.ui.adapter.QuestionRecommendAdapter;
 import com.galvovex.product.question.view.QuestionListView;
 import com.galvovex.product.util.ToastUtil;
-import com.galvovex.product.widget.FollowButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,7 @@ import java.util.List;
  * pull to refresh and "more".
  */
 public class QuestionColumnListFragment extends Fragment implements QuestionListView,
-        QuestionRecommendAdapter.OnFollowListener, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+        AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     private ReaderApplication app;
     private QuestionListPresenter presenter;
     private ArrayList<QuestionListBean> questions = new ArrayList<QuestionListBean>();
@@ -49,7 +47,6 @@ public class QuestionColumnListFragment extends Fragment implements QuestionList
         moreView = (Button) view.findViewById(R.id.question_more);
         ListView listView = (ListView) view.findViewById(R.id.question_list);
         adapter = new QuestionRecommendAdapter(getActivity(), questions);
-        adapter.setOnFollowListener(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         refreshView.setOnRefreshListener(this);
@@ -63,15 +60,6 @@ public class QuestionColumnListFragment extends Fragment implements QuestionList
         load(null);
         presenter.loadQuestionTypes();
         return view;
-    }
-
-    @Override
-    public void onFollow(QuestionListBean item, FollowButton button) {
-        if (app.getAccountInfo() != null) {
-            presenter.toggleFollow(item, app.getAccountInfo(), button);
-        } else {
-            startActivity(new Intent(getActivity(), NewLoginActivity.class));
-        }
     }
 
     @Override
@@ -91,6 +79,7 @@ public class QuestionColumnListFragment extends Fragment implements QuestionList
     // 按分类（null 为全部）加载
     private void load(QuestionTypeBean type) {
         presenter = new QuestionListPresenter(type, this, app, false);
+        adapter.setPresenter(presenter);
         presenter.start();
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
+import com.galvovex.product.ApiStandIn;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
@@ -25,6 +27,7 @@ public class ColumnFragmentActivityTest {
 
     @Test
     public void oneColumnShowsItsFragmentInTheContainerTaggedWithItsId() {
+        ApiStandIn.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Column column = new Column();
         column.setColumnId(4);
@@ -39,5 +42,9 @@ public class ColumnFragmentActivityTest {
         Fragment shown = screen.getSupportFragmentManager().findFragmentByTag("4");
         assertTrue(shown instanceof NewsViewPagerFragment);
         assertEquals(R.id.container, shown.getId());
+        // a self-media column lists its news
+        ListView news = (ListView) shown.getView();
+        ApiStandIn.await(() -> news.getAdapter() != null);
+        assertEquals(2, news.getAdapter().getCount());
     }
 }

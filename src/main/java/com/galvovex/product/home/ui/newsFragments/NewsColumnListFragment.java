@@ -30,6 +30,8 @@ public class NewsColumnListFragment extends Fragment {
     private int parentColumnId;
     private String parentColumnName;
     private Column column;
+    /** fileId of the top news row of the last load: the next load marks it "上次看到这里". */
+    private int lastTopNewsId = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,8 +63,17 @@ public class NewsColumnListFragment extends Fragment {
                 }
                 try {
                     ArrayList<HashMap<String, String>> list = ColumnJsonUtil.parseNewsList(data);
-                    listView.setAdapter(new NewsListAdapter(getActivity(), list, parentColumnId, parentColumnName,
-                            0, columnId, column.getColumnStyleIndex(), column, NewsColumnListFragment.this));
+                    NewsListAdapter adapter = new NewsListAdapter(getActivity(), list, parentColumnId, parentColumnName,
+                            0, columnId, column.getColumnStyleIndex(), column, NewsColumnListFragment.this);
+                    adapter.setCurrentNewsId(lastTopNewsId);
+                    listView.setAdapter(adapter);
+                    for (HashMap<String, String> row : list) {
+                        // module rows have no fileId
+                        if (row.get("fileId") != null) {
+                            lastTopNewsId = Integer.valueOf(row.get("fileId"));
+                            break;
+                        }
+                    }
                 } catch (Exception e) {
                     Log.i(TAG, "bad news list: " + e);
                 }

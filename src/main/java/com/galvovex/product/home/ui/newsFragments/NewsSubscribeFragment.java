@@ -93,7 +93,11 @@ public class NewsSubscribeFragment extends Fragment {
                 try {
                     for (HashMap<String, String> row : ColumnJsonUtil.parseNewsList(data)) {
                         if (!StringUtils.isBlank(row.get("module"))) {
-                            modules.add(JsonUtil.parseObject(row.get("module"), InsertModuleBean.class));
+                            InsertModuleBean module = JsonUtil.parseObject(row.get("module"), InsertModuleBean.class);
+                            // the adapter shows news cards (0) and recommended columns (1) only
+                            if (module.type == 0 || module.type == 1) {
+                                modules.add(module);
+                            }
                         }
                     }
                 } catch (Exception e) {

@@ -1,9 +1,8 @@
 package com.galvovex.product.home.ui.newsFragments;
 
-import android.support.v4.app.Fragment;
-
 /**
- * Column with child columns as pages. Plain for now.
+ * A column opened on its own in R.id.container (the default of ColumnUtils.createColumnFragment,
+ * e.g. a self-media column, style 216): its news, as NewsColumnListFragment lists them.
  */
-public class NewsViewPagerFragment extends Fragment {
+public class NewsViewPagerFragment extends NewsColumnListFragment {
 }

@@ -1,6 +1,7 @@
 package com.galvovex.product.question.ui.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.question.bean.QuestionListBean;
 import com.galvovex.product.question.presenter.QuestionListPresenter;
 import com.galvovex.product.widget.FollowButton;
@@ -16,24 +19,22 @@ import java.util.ArrayList;
 
 /**
  * Question subjects: the title and a follow button showing whether the user follows it. The list
- * may be null. A follow tap goes to the listener, if one is set.
+ * may be null. A follow tap opens the sign-in screen when signed out, else toggles the follow
+ * (the question column and the news list's questions module).
  */
 public class QuestionRecommendAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<QuestionListBean> questions;
-    private OnFollowListener followListener;
-
-    public interface OnFollowListener {
-        void onFollow(QuestionListBean item, FollowButton button);
-    }
+    private QuestionListPresenter presenter;
 
     public QuestionRecommendAdapter(Activity activity, ArrayList<QuestionListBean> questions) {
         this.activity = activity;
         this.questions = questions;
     }
 
-    public void setOnFollowListener(OnFollowListener followListener) {
-        this.followListener = followListener;
+    /** The list's presenter; without one a presenter is made at the first follow. */
+    public void setPresenter(QuestionListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -64,11 +65,22 @@ public class QuestionRecommendAdapter extends BaseAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (followListener != null) {
-                    followListener.onFollow(item, button);
-                }
+                follow(item, button);
             }
         });
         return convertView;
+    }
+
+    private void follow(QuestionListBean item, FollowButton button) {
+        ReaderApplication app = ReaderApplication.getInstance();
+        if (app.getAccountInfo() != null) {
+            if (presenter == null) {
+                // made only now: a new presenter empties the liked ids
+                presenter = new QuestionListPresenter(null, null, app, false);
+            }
+            presenter.toggleFollow(item, app.getAccountInfo(), button);
+        } else {
+            activity.startActivity(new Intent(activity, NewLoginActivity.class));
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.helper.ColumnJsonUtil;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.DetailVideoActivity;
 import com.galvovex.product.newsdetail.ImageViewActivity;
@@ -35,6 +36,7 @@ import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.repository.ReaderRepository;
 import com.galvovex.product.question.presenter.QuestionListPresenter;
 import com.galvovex.product.util.DateFormatUtil;
+import com.galvovex.product.widget.FollowButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -258,6 +260,15 @@ public class NewsListAdapterTest {
         assertTrue(QuestionListPresenter.isLiked(1));
         assertFalse(QuestionListPresenter.isLiked(2));
         assertEquals(2, questions.getAdapter().getCount());
+        // follow: signed out the sign-in screen, signed in the stand-in follows it
+        FollowButton follow = (FollowButton) questions.getAdapter().getView(1, null, questions)
+                .findViewById(R.id.question_follow);
+        follow.performClick();
+        started(NewLoginActivity.class);
+        app.setAccountInfo(new Account(new Account.Member("t11-user", "读者", "")));
+        follow.performClick();
+        ApiStandIn.await(() -> follow.getState() == 2);
+        app.setAccountInfo(null);
 
         // "more": module type 0 the target column's style, 1 215, 2 107, 4 221; 3 the 222 screen
         int[][] more = {{2, 201}, {5, 215}, {10, 107}, {19, 221}};

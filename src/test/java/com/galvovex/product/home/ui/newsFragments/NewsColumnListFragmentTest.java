@@ -2,7 +2,6 @@ package com.galvovex.product.home.ui.newsFragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,15 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnListFragmentTest {
+    private NewsColumnListFragment fragment;
 
     /** Column 1 (要闻, 201) shown as ColumnUtils builds its fragment, once its list came. */
-    private static ListView showColumn() {
+    private ListView showColumn() {
         ApiStandIn.start();
         Column column = new Column();
         column.setColumnId(1);
         column.setColumnName("要闻");
         column.setColumnStyle(201);
-        Fragment fragment = ColumnUtils.createColumnFragment(column, null);
+        fragment = (NewsColumnListFragment) ColumnUtils.createColumnFragment(column, null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = (ListView) fragment.getView();
@@ -51,14 +51,17 @@ public class NewsColumnListFragmentTest {
     }
 
     @Test
-    public void lastPositionMarkerReloadsTheList() {
+    public void reloadMarksTheLastTopRowAndTappingTheMarkerReloads() {
         ListView list = showColumn();
         NewsListAdapter first = (NewsListAdapter) list.getAdapter();
-        first.setCurrentNewsId(101);
-        View marker = first.getView(0, null, list).findViewById(R.id.lastposition);
+        assertEquals(View.GONE, first.getView(0, null, list).findViewById(R.id.lastposition).getVisibility());
+        fragment.refreshData();
+        ApiStandIn.await(() -> list.getAdapter() != first);
+        NewsListAdapter second = (NewsListAdapter) list.getAdapter();
+        View marker = second.getView(0, null, list).findViewById(R.id.lastposition);
         assertEquals(View.VISIBLE, marker.getVisibility());
         marker.performClick();
-        ApiStandIn.await(() -> list.getAdapter() != first);
+        ApiStandIn.await(() -> list.getAdapter() != second);
         assertEquals(20, list.getAdapter().getCount());
     }
 }
