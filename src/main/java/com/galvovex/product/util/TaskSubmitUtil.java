@@ -236,7 +236,7 @@ public class TaskSubmitUtil {
 					poster=new HttpClient();
 				}
 				Log.i("TaskSubmitUtil", "TaskSubmitTask===SubmitData===" + url +", para -"+ params.toString());
-				resultCode = poster.post( url, params);
+				String resultCode = poster.post( url, params);
 				Log.i("TaskSubmitUtil", "TaskSubmitTask===resultCode===" + resultCode);
 				ArrayList<HashMap<String,String>> ScoreList=new  ArrayList<HashMap<String,String>>();
 				try {

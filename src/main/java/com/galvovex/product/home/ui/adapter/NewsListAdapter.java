@@ -251,9 +251,9 @@ public class NewsListAdapter extends ArrayAdapter {
     private View createRecommendView(final int position,
                                                  final InsertModuleBean insertModuleBean,
                                                  int itemType) {
-        // Module views are cached by list position only and this class never clears the cache. A
-        // module view built once for a position is returned for that position for the adapter's
-        // lifetime, and only the header texts and icon below are refreshed.
+        // Module views are cached by list position until setDataList clears the cache. A module
+        // view built once for a position is returned for that position until then, and only the
+        // header texts and icon below are refreshed.
         View convertView = viewCache.get(position);
         // For position 0 the index is -1, which getItemViewType does not look up. It returns the
         // stored field instead, which at this point still holds the current module type, so the
@@ -273,7 +273,7 @@ public class NewsListAdapter extends ArrayAdapter {
                     ArrayList<Column> columns = new Gson().fromJson(insertModuleBean.data.list, type0);
                     Set<Integer> subColumnsId = new HashSet<>();
                     // subIDs is a comma-separated id list. For example, "3,7" appends the
-                    // recommended columns with ids 3 and 7 to the app's subscribed columns. A null
+                    // recommended columns with ids 3 and 7 to the app's subscribed columns, once. A null
                     // value or a non-numeric entry throws, and the exception is swallowed, so
                     // columns matched before the failure stay added.
                     if (app.subscribeColumns != null) {
@@ -284,7 +284,7 @@ public class NewsListAdapter extends ArrayAdapter {
                                 subColumnsId.add(Integer.valueOf(aIntValueListStr));
                             }
                             for (Column column : columns) {
-                                if (subColumnsId.contains(column.getColumnId())) {
+                                if (subColumnsId.contains(column.getColumnId()) && !app.subscribeColumns.contains(column)) {
                                     app.subscribeColumns.add(column);
                                 }
                             }
@@ -654,11 +654,13 @@ public class NewsListAdapter extends ArrayAdapter {
 	//设置当前的数据列表
     public void setDataList(ArrayList<HashMap<String, String>> dataList) {
         this.dataList = dataList;
+        viewCache.clear();
     }
 
     public void setDataList(ArrayList<HashMap<String, String>> dataList, Column column) {
         this.column = column;
         this.dataList = dataList;
+        viewCache.clear();
     }
 
     @Override

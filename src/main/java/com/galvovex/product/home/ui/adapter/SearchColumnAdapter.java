@@ -149,6 +149,7 @@ public class SearchColumnAdapter extends BaseAdapter {
                 }
             });
         }
+        if (column == null) return view;
         // A row tap opens the column's news list with context rather than activity, independent of
         // the subscribe controls.
         view.setOnClickListener(new View.OnClickListener() {

@@ -246,6 +246,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     holderNumber.titleText = (TextView) convertView.findViewById(R.id.subscribelist_number_text);
                     holderNumber.moreText = (TextView) convertView.findViewById(R.id.subscribelist_number_more);
                     holderNumber.recyclerView = (RecyclerView) convertView.findViewById(R.id.recommendlist_number_view);
+                    holderNumber.recyclerView.addItemDecoration(new RecommendColumnAdapter.ColumnItemDecoration(app.configParams.recommendColumnSpace));
                     convertView.setTag(holderNumber);
                     break;
                 case 16:
@@ -312,7 +313,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     Gson gson = new Gson();
                     ArrayList<Column> recommList = gson.fromJson(theInsertModuleBean.data.list, listType);
                     // subIDs is parsed as comma-separated integer ids. Only recommended columns
-                    // whose id appears in that set are added.
+                    // whose id appears in that set and not yet subscribed are added.
                     Set<Integer> containsSet = new HashSet();
                     if (app.subscribeColumns != null) {
                         String subIDsStr = theInsertModuleBean.subIDs;
@@ -326,11 +327,12 @@ public class SubscribeItemAdapter extends BaseAdapter {
                                 containsSet.add(columnId);
                             }
                             for (Column column : recommList) {
-                                if (containsSet.contains(column.getColumnId())) {
+                                if (containsSet.contains(column.getColumnId()) && !app.subscribeColumns.contains(column)) {
                                     // Appending grows the shared app.subscribeColumns, which
                                     // changes getCount and the column/module split used by every
-                                    // position.
+                                    // position, so the list is told.
                                     app.subscribeColumns.add(column);
+                                    notifyDataSetChanged();
                                 }
                             }
                         } catch (Exception e) {
@@ -338,7 +340,6 @@ public class SubscribeItemAdapter extends BaseAdapter {
                         }
                     }
                     RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context, recommList);
-                    holderNumber.recyclerView.addItemDecoration(new RecommendColumnAdapter.ColumnItemDecoration(app.configParams.recommendColumnSpace));
                     holderNumber.recyclerView.setAdapter(recommendColumnAdapter);
                 }
                 break;

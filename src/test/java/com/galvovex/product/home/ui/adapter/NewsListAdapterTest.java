@@ -246,6 +246,8 @@ public class NewsListAdapterTest {
         View columns = row(a, 5);
         assertEquals(1, app.subscribeColumns.size());
         assertEquals(17, app.subscribeColumns.get(0).getColumnId());
+        row(adapter(201, rows), 5);
+        assertEquals(1, app.subscribeColumns.size());
         RecyclerView recycler = (RecyclerView) columns.findViewById(R.id.recommend_list_view);
         RecommendColumnAdapter columnAdapter = (RecommendColumnAdapter) recycler.getAdapter();
         assertEquals(3, columnAdapter.getItemCount());
@@ -284,6 +286,9 @@ public class NewsListAdapterTest {
         NewsListAdapter b = adapter(201, new ArrayList<>(Arrays.asList(rows.get(17), rows.get(16), rows.get(19))));
         assertEquals(View.VISIBLE, visibility(row(b, 1), R.id.item_top_divider));
         assertEquals(View.GONE, visibility(row(b, 2), R.id.item_top_divider));
+        // new data: position 1 now holds the columns module, not the cached ask-gov view
+        b.setDataList(new ArrayList<>(Arrays.asList(rows.get(17), rows.get(5), rows.get(19))));
+        assertTrue(row(b, 1).findViewById(R.id.recommend_list_view) instanceof RecyclerView);
     }
 
     @Test

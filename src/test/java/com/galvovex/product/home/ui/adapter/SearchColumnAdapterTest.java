@@ -1,6 +1,7 @@
 package com.galvovex.product.home.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,9 @@ public class SearchColumnAdapterTest {
         assertEquals(column, intent.getSerializableExtra("column"));
         assertEquals("本地号", intent.getStringExtra("columnName"));
         assertTrue(intent.getBooleanExtra("isFromSubscribe", false));
+
+        adapter.setColumns(new ArrayList<>(Arrays.asList((Column) null)));
+        adapter.getView(0, null, null).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -34,7 +34,8 @@ public class SubscribeItemAdapterTest {
     private static final String CARD = "{type:0,name:'体育精选',targetColumn:{id:18,style:201},"
             + "data:{list:'[{\"fileId\":304,\"title\":\"a\"},{\"fileId\":305,\"title\":\"b\"}]'}}";
     private static final String RECOMMENDED = "{type:1,name:'推荐栏目',subIDs:'17,19',"
-            + "data:{list:'[{\"columnId\":17},{\"columnId\":18},{\"columnId\":19}]'}}";
+            + "data:{list:'[{\"columnId\":17,\"columnStyle\":\"201\"},{\"columnId\":18},"
+            + "{\"columnId\":19,\"columnStyle\":\"201\"}]'}}";
 
     private Activity activity;
     private ReaderApplication app;
@@ -116,10 +117,17 @@ public class SubscribeItemAdapterTest {
     public void recommendedRowShowsColumnsAndAppendsTheFollowedOnes() {
         app.subscribeColumns.add(column(1));
         modules(RECOMMENDED);
-        View row = adapter.getView(1, null, new ListView(activity));
+        // the row at 1 adds 17 and 19 once and tells the list, which a touch lays out again at once
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(adapter);
+        layout(list);
+        list.onTouchModeChanged(true);
+        assertEquals(Arrays.asList(column(1), column(17), column(19)), app.subscribeColumns);
+        assertEquals(4, list.getChildCount());
+        View row = adapter.getView(3, null, list);
         assertEquals("推荐栏目", ((TextView) row.findViewById(R.id.subscribelist_number_text)).getText().toString());
         assertEquals(3, ((RecyclerView) row.findViewById(R.id.recommendlist_number_view)).getAdapter().getItemCount());
-        assertEquals(Arrays.asList(column(1), column(17), column(19)), app.subscribeColumns);
     }
 
     @Test
