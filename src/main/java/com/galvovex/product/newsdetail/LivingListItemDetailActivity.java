@@ -67,11 +67,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     //头部标题
     TextView headerTitle;
     /**
-     * These are static, so they are shared across instances, and each initViews call rebinds them
-     * to its own layout.
+     * Each initViews call binds them to its own layout.
      */
-    public static ImageView headerImage;
-    public static TextView picAbstractText;
+    public ImageView headerImage;
+    public TextView picAbstractText;
     private List<Fragment> fragments;
     private TabPagerAdapter pagerAdapter;
     @Bind(R.id.tablayout)
@@ -469,8 +468,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         return;
                     }
                     // This is set before applyLiveResponse because applyStatus reads the status
-                    // and URL of line lineIndex.
+                    // and URL of line lineIndex; the old line stops so that the new one plays.
                     lineIndex = 1;
+                    mVideoView.stopPlayback();
                     applyLiveResponse();
                     lineOne.setTextColor(getResources().getColor(R.color.theme_color));
                     lineOne.setBackgroundResource(R.drawable.living_detail_stroke_bg_selected);
@@ -485,6 +485,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         return;
                     }
                     lineIndex = 2;
+                    mVideoView.stopPlayback();
                     applyLiveResponse();
                     lineTwo.setTextColor(getResources().getColor(R.color.theme_color));
                     lineTwo.setBackgroundResource(R.drawable.living_detail_stroke_bg_selected);
@@ -631,7 +632,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             }
             if (seeLiving != null) {
                 shareContent = seeLiving.content;
-                shareUrl = ReaderApplication.shareBaseUrl + "/" + newsId + "/" + seeLiving.fileId + "?site" + ReaderApplication.siteId;
+                shareUrl = ReaderApplication.shareBaseUrl + "/" + newsId + "/" + seeLiving.fileId + "?site=" + ReaderApplication.siteId;
             }
             ShareHelper.getInstance(context).share(seeLiving.title, shareContent, "", shareImageUrl, shareUrl, platform);
         }
@@ -916,7 +917,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 showStatusMessage(13);
             }
         } else if (statusCode == 2) { //回放
-            if (TextUtils.isEmpty(videos.get(lineIndex - 1).getAppPlaybackUrl())) {//不提供回放
+            if (lineIndex > videos.size() || TextUtils.isEmpty(videos.get(lineIndex - 1).getAppPlaybackUrl())) {//不提供回放
                 showStatusMessage(15);
             } else {
                 playUrl = videos.get(lineIndex - 1).getAppPlaybackUrl();
@@ -932,12 +933,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     /**
      * Chooses the header mode. liveType 0 gives picture-text. Otherwise the line count decides:
      * none gives the banner, and one or two give the player. More than two lines leaves the layout
-     * as it is. playUrl is reset to the first line's live URL before the mode is chosen.
+     * as it is. playUrl is reset to the selected line's live URL before the mode is chosen.
      */
     private void applyVideoLines(LivingResponse livingResponse) {
         if (livingResponse != null) {
             if (videos != null && videos.size() > 0) {
-                playUrl = videos.get(0).getAppLiveUrl();
+                playUrl = getCurrentLiveUrl();
             }
             if (liveType == 0) {//图文直播
                 applyLayoutMode(2);

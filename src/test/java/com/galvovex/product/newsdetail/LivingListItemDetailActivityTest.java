@@ -133,6 +133,13 @@ public class LivingListItemDetailActivityTest {
         post(main(1, 1, PAST, line("rtmp://t/a", "1"), line("rtmp://t/b", "1")));
         assertEquals(View.VISIBLE, act.lineOne.getVisibility());
         assertEquals(View.VISIBLE, act.lineTwo.getVisibility());
+        // line two while line one plays; the player reopened keeps it
+        click(act.lineTwo);
+        assertEquals("rtmp://t/b", path(act));
+        click(act.closeBtn);
+        click(act.switchmodeBtn);
+        assertEquals("rtmp://t/b", path(act));
+        click(act.lineOne);
 
         post(main(1, 1, PAST, line("rtmp://t/a", "0"), line("rtmp://t/b", "1")));
         assertEquals("直播员暂时离开", act.liveStatus.getText().toString());
@@ -143,6 +150,10 @@ public class LivingListItemDetailActivityTest {
         assertTrue(act.mVideoView.isPlaying());
         assertEquals("rtmp://t/b", path(act));
         assertEquals(View.GONE, act.liveStatus.getVisibility());
+
+        // the live ends with line one left only
+        post(main(1, 2, PAST, line("rtmp://t/a", "2")));
+        assertEquals("直播已结束，稍后回来看精彩回放", act.liveStatus.getText().toString());
     }
 
     @Test
@@ -211,7 +222,7 @@ public class LivingListItemDetailActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(
-                app.baseUrl + "998/999?site" + ReaderApplication.siteId));
+                app.baseUrl + "998/999?site=" + ReaderApplication.siteId));
     }
 
     /** Opens the screen with NewsListAdapter.openLiveDetail's extras, for a live the stand-in lacks. */

@@ -69,7 +69,7 @@ public class AuthorRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }
@@ -124,7 +124,7 @@ public class AuthorRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }
@@ -181,7 +181,7 @@ public class AuthorRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }

@@ -253,22 +253,23 @@ public class NewsDetailRepository {
         JSONObject jo = null;
         String str = null;
         try {
-            // Parsing and re-serialising accepts only a JSON object. If parsing fails, str stays
-            // null and the file content becomes "var articleJson =null;".
+            // Parsing and re-serialising accepts only a JSON object. If parsing fails, nothing is
+            // written and false is returned.
             jo = new JSONObject(articleJson);
             str = jo.toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         // The file holds a JavaScript statement defining articleJson, not bare JSON.
         String content = "var " + "articleJson" + " =" + str + ";";
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         byte[] data = content.getBytes();
-        // The result of this first write is ignored. The returned flag reflects only the fixed
-        // copy at FounderReader/localClientTemplate/articleJson.js, which every call overwrites.
-        FileUtils.writeFile(context, filePath, fileName, data, FileUtils.defaultStorage());
+        // True only when both the requested file and the fixed copy at
+        // FounderReader/localClientTemplate/articleJson.js, which every call overwrites, are written.
+        boolean saved = FileUtils.writeFile(context, filePath, fileName, data, FileUtils.defaultStorage());
         return FileUtils.writeFile(context, "FounderReader" + File.separator + "localClientTemplate",
-                "articleJson.js", data, FileUtils.defaultStorage());
+                "articleJson.js", data, FileUtils.defaultStorage()) && saved;
     }
 
     public Call postEvent(String userID,  String id, final DataCallback callback) {
@@ -292,7 +293,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }
@@ -378,7 +379,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }
@@ -444,7 +445,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }
@@ -498,7 +499,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }
@@ -534,7 +535,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (dataCallback != null) {
-                            dataCallback.onFail(response.body().toString());
+                            dataCallback.onFail("");
                         }
                     }
                 }
@@ -569,7 +570,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (dataCallback != null) {
-                            dataCallback.onFail(response.body().toString());
+                            dataCallback.onFail("");
                         }
                     }
                 }
@@ -604,7 +605,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (dataCallback != null) {
-                            dataCallback.onFail(response.body().toString());
+                            dataCallback.onFail("");
                         }
                     }
                 }
@@ -651,7 +652,7 @@ public class NewsDetailRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("");
                         }
                     }
                 }

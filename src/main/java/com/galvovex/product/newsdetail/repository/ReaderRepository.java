@@ -58,7 +58,7 @@ public class ReaderRepository {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onFail(response.body().toString());
+                            callback.onFail("error");
                         }
                     }
                 }

@@ -8,6 +8,8 @@ import com.galvovex.product.ApiStandIn;
 import com.galvovex.product.ApiStandIn.Calls;
 import com.galvovex.product.ReaderApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsRepositoriesTest {
@@ -99,5 +103,44 @@ public class NewsRepositoriesTest {
         calls.await(3);
         repo.checkFavorite(base, user, 103, 1, "0", calls);
         assertEquals(Arrays.asList("true", "true", "true", "false"), calls.await(4).ok);
+    }
+
+    @Test
+    public void emptyRepliesFail() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        empty.start();
+        String none = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        ReaderApplication app = ReaderApplication.getInstance();
+        String api = app.apiAddress;
+        app.apiAddress = none;
+        try {
+            Calls calls = new Calls();
+            AuthorRepository authors = AuthorRepository.getInstance();
+            authors.getAuthorCount(none, "1", calls);
+            authors.getAuthorArticles(none, "1", 0, calls);
+            authors.getAuthorArticlesFrom(none, "1", 0, 302, calls);
+            NewsDetailRepository repo = NewsDetailRepository.getInstance();
+            repo.getDiscussCount(none, 1, 1, calls);
+            repo.toggleFavorite(none, "u", 1, "0", 103, 0, calls);
+            repo.checkFavorite(none, "u", 103, 1, "0", calls);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userID", "u");
+            repo.checkAttention(none, params, calls);
+            repo.loadMyAuthors(none, params, calls);
+            repo.cancelMyAuthor(none, params, calls);
+            repo.getCounts(1, 1, calls);
+            ReaderRepository.getInstance().loadData(none + "getColumns", calls);
+            Collections.sort(calls.await(11).fail);
+            assertEquals(Collections.nCopies(10, ""), calls.fail.subList(0, 10));
+            assertEquals("error", calls.fail.get(10));
+            assertTrue(calls.ok.isEmpty());
+        } finally {
+            app.apiAddress = api;
+            empty.stop(0);
+        }
     }
 }
