@@ -519,14 +519,17 @@ public class QuestionRepository {
                         Log.e("===", "return:" + response.body().toString());
                         String jsonString = response.body().toString();
                         Gson gson = new Gson();
-                        // Parse errors are caught and only printed.
+                        // A parse error or an empty reply is reported through onFail.
                         QuestionListBean.QuestionResponse data = gson.fromJson(jsonString, QuestionListBean.QuestionResponse.class);
                         if (data != null) {
                             List<QuestionListBean> list = data.list;
                             callback.onSuccess(list);
+                        } else {
+                            callback.onFail(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFail(null);
                     }
                 } else {
                     callback.onFail(null);

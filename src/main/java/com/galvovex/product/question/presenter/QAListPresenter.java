@@ -99,6 +99,8 @@ public class QAListPresenter implements BasePresenter {
                         view.showQuestions(results);
                         view.hideLoading();
                     }
+                } else {
+                    onFail(null);
                 }
             }
 

@@ -103,7 +103,7 @@ public class QuestionListPresenter implements BasePresenter {
 
                     //返回20条时默认还有下一页
                     if (results.size() == 20) {
-                        lastDocID = results.size();
+                        lastDocID = start + results.size();
                         // In device mode, load-more stays off even when the page is full.
                         if (!withDevice) {
                             view.updateLoadMore(true, lastDocID);
@@ -125,6 +125,8 @@ public class QuestionListPresenter implements BasePresenter {
                         view.showQuestions(results);
                         view.hideLoading();
                     }
+                } else {
+                    onFail(null);
                 }
             }
 

@@ -8,8 +8,6 @@ import com.galvovex.product.ApiStandIn;
 import com.galvovex.product.ApiStandIn.Calls;
 import com.galvovex.product.ReaderApplication;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -107,13 +104,7 @@ public class NewsRepositoriesTest {
 
     @Test
     public void emptyRepliesFail() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", ex -> {
-            ex.sendResponseHeaders(204, -1);
-            ex.close();
-        });
-        empty.start();
-        String none = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        String none = ApiStandIn.replying(204, "");
         ReaderApplication app = ReaderApplication.getInstance();
         String api = app.apiAddress;
         app.apiAddress = none;
@@ -140,7 +131,6 @@ public class NewsRepositoriesTest {
             assertTrue(calls.ok.isEmpty());
         } finally {
             app.apiAddress = api;
-            empty.stop(0);
         }
     }
 }

@@ -55,7 +55,7 @@ public class QuestionPresentersTest {
     }
 
     @Test
-    public void fullPageTurnsMoreOnExceptInDeviceModeAndSignedOutIsUserZero() {
+    public void fullPageTurnsMoreOnExceptInDeviceModeAndSignedOutIsUserZero() throws Exception {
         StringBuilder rows = new StringBuilder("{\"fileId\":100}");
         for (int i = 1; i < 20; i++) {
             rows.append(",{\"fileId\":").append(100 + i).append('}');
@@ -76,6 +76,17 @@ public class QuestionPresentersTest {
         // then the stand-in's short page: more off
         ApiStandIn.await(() -> list.more.size() == 2 && device.more.size() == 2);
         assertEquals(Arrays.asList(true, false), list.more);
+
+        // a full page from 20 on: the next starts at 40
+        String base = app.baseUrl;
+        app.baseUrl = ApiStandIn.replying(200, fullPage);
+        try {
+            new QuestionListPresenter(null, list, app, false).loadMore(20);
+            ApiStandIn.await(() -> list.more.size() == 3);
+        } finally {
+            app.baseUrl = base;
+        }
+        assertEquals(40, list.lastId);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.galvovex.product.question.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -51,7 +53,7 @@ public class QuestionScreensTest {
     @After
     public void tearDown() {
         app.setAccountInfo(null);
-        app.baseUrl = app.getString(R.string.app_global_address);
+        app.apiUrl = app.baseUrl = app.getString(R.string.app_global_address);
     }
 
     private static Account account(String userId) {
@@ -158,5 +160,21 @@ public class QuestionScreensTest {
         ApiStandIn.await(() -> mine.getAdapter() != null);
         assertEquals(1, mine.getCount());
         assertEquals("路灯什么时候修？", mine.getItemAtPosition(0).toString());
+    }
+
+    @Test
+    public void malformedRepliesEndTheLoadingWithAnError() throws Exception {
+        app.apiUrl = app.baseUrl = ApiStandIn.replying(200, "not json");
+        Fragment subjects = show(107);
+        Fragment answers = QAListFragment.newInstance(1, 0);
+        subjects.getFragmentManager().beginTransaction().add(android.R.id.content, answers).commitNow();
+        ApiStandIn.await(() -> ShadowToast.shownToastCount() == 2);
+        for (Fragment fragment : new Fragment[]{subjects, answers}) {
+            assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.question_refresh)).isRefreshing());
+        }
+
+        ApiStandIn.Calls mine = new ApiStandIn.Calls();
+        QuestionRepository.getInstance().loadMySubscriptions(0, "u", mine);
+        assertEquals(1, mine.await(1).fail.size());
     }
 }
