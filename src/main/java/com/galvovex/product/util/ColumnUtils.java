@@ -3,7 +3,6 @@ package com.galvovex.product.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -88,7 +87,6 @@ public class ColumnUtils {
 	 */
 	public static Drawable getColumnIcon(Context context, Column column, boolean checked) {
 		Drawable drawable = null;
-		StateListDrawable iconDrawable = new StateListDrawable();
 		// Styles 301 to 304 and 313 use one icon whether checked or not, and unknown styles fall
 		// back to the news icon.
 		switch (column.getColumnStyleIndex()) {
@@ -180,7 +178,7 @@ public class ColumnUtils {
 		case 304:
 			// The 304 screen gets two built tabs. Style 1000004 becomes the reading-history
 			// fragment in createColumnFragment, and the 206 tab opens as a web view.
-			ArrayList<Column> columnList2 = new ArrayList<Column>();
+			ArrayList<Column> readColumns = new ArrayList<Column>();
 			Column recentRead = new Column();
 			recentRead.setColumnStyle(1000004);
 			recentRead.setColumnName("最近阅读");
@@ -188,10 +186,10 @@ public class ColumnUtils {
 			readMeet.setColumnStyle(206);
 			readMeet.setColumnName("阅读成就");
 			readMeet.setLinkUrl("http://www.baidu.com/");
-			columnList2.add(recentRead);
-			columnList2.add(readMeet);
+			readColumns.add(recentRead);
+			readColumns.add(readMeet);
 			bundle.putSerializable("column", column);
-			bundle.putSerializable("columns", columnList2);
+			bundle.putSerializable("columns", readColumns);
 			intent.setClass(context, ColumnFragmentActivity.class);
 			break;
 		case 303:
@@ -214,17 +212,17 @@ public class ColumnUtils {
 			if(!ReaderApplication.isLoggedIn){
 				intent.setClass(context, NewLoginActivity.class);
 			}else{
-				ArrayList<Column> columnList3 = new ArrayList<Column>();
+				ArrayList<Column> messageColumns = new ArrayList<Column>();
 				Column myComment = new Column();
 				myComment.setColumnStyle(1000003);
 				myComment.setColumnName("评论我的");
 				Column msg = new Column();
 				msg.setColumnStyle(1000002);
 				msg.setColumnName("通知");
-				columnList3.add(myComment);
-				columnList3.add(msg);
+				messageColumns.add(myComment);
+				messageColumns.add(msg);
 				bundle.putSerializable("column", column);
-				bundle.putSerializable("columns", columnList3);
+				bundle.putSerializable("columns", messageColumns);
 				intent.setClass(context, ColumnFragmentActivity.class);
 			}
 			break;
@@ -254,17 +252,17 @@ public class ColumnUtils {
 			if(!ReaderApplication.isLoggedIn){
 				intent.setClass(context, NewLoginActivity.class);
 			}else{
-				ArrayList<Column> columnList4 = new ArrayList<Column>();
+				ArrayList<Column> questionColumns = new ArrayList<Column>();
 				Column myFollow = new Column();
 				myFollow.setColumnStyle(2000001);
 				myFollow.setColumnName("关注");
 				Column myAsk = new Column();
 				myAsk.setColumnStyle(2000002);
 				myAsk.setColumnName("提问");
-				columnList4.add(myFollow);
-				columnList4.add(myAsk);
+				questionColumns.add(myFollow);
+				questionColumns.add(myAsk);
 				bundle.putSerializable("column", column);
-				bundle.putSerializable("columns", columnList4);
+				bundle.putSerializable("columns", questionColumns);
 				intent.setClass(context, ColumnFragmentActivity.class);
 			}
 			break;
