@@ -48,7 +48,7 @@ public class TaskSubmitUtil {
 		// Each call replaces the stored context, and the toasts shown after the post use whichever
 		// context was stored last.
 		this.context = context;
-		ReaderApplication appl = ((ReaderApplication) context.getApplicationContext());
+		ReaderApplication appl = (ReaderApplication) context.getApplicationContext();
 		Account account = appl.getAccountInfo();
 		
 		// A stored account always replaces the userId argument, so the argument is used only when
@@ -83,13 +83,13 @@ public class TaskSubmitUtil {
 	
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(final android.os.Message msg) {
+        public void handleMessage(final Message msg) {
     		Log.i("TaskSubmitUtil", "Handler===reCode===" + resultCode);
             if (msg != null) {
             	ArrayList<HashMap<String,String>> scoreList=(ArrayList<HashMap<String,String>>)msg.obj;
             	if(scoreList!=null && scoreList.size()>0){
-            		int rel = scoreList.size();
-	            	for(int i=0;i<rel;i++){
+            		int count = scoreList.size();
+	            	for(int i=0;i<count;i++){
 	            		HashMap<String,String> scoreMap = scoreList.get(i);
 	            		if(scoreMap!=null && scoreMap.size()>0){
 		            	    String code = scoreMap.get("score");
@@ -238,7 +238,7 @@ public class TaskSubmitUtil {
 				Log.i("TaskSubmitUtil", "TaskSubmitTask===SubmitData===" + url +", para -"+ params.toString());
 				String resultCode = poster.post( url, params);
 				Log.i("TaskSubmitUtil", "TaskSubmitTask===resultCode===" + resultCode);
-				ArrayList<HashMap<String,String>> ScoreList=new  ArrayList<HashMap<String,String>>();
+				ArrayList<HashMap<String,String>> scoreList=new  ArrayList<HashMap<String,String>>();
 				try {
 					// A blank body and the literal text "null" both count as no response, so the
 					// list stays empty and no toast is shown.
@@ -247,7 +247,7 @@ public class TaskSubmitUtil {
 						HashMap<String, String> resultMap=new HashMap<String, String>();
 						Iterator<String> ite=jsonObj.keys();
 						while (ite.hasNext()) {
-							String key=ite.next().toString();
+							String key=ite.next();
 							// Every value is turned into a string, so the nested "result" array
 							// arrives here as JSON text and is parsed again below.
 							resultMap.put(key, jsonObj.get(key).toString());
@@ -257,19 +257,19 @@ public class TaskSubmitUtil {
 							if(resultStr!=null){
 								JSONArray resultJsonArray =  new JSONArray(resultStr);
 								if(resultJsonArray!=null&&resultJsonArray.length()>0){
-									int rel = resultJsonArray.length();
-									for(int i=0;i<rel;i++){
+									int count = resultJsonArray.length();
+									for(int i=0;i<count;i++){
 										// Each array element is reparsed from its string form, and
 										// elements with no keys are dropped from the list.
 										JSONObject json =  new JSONObject(resultJsonArray.get(i).toString());
 										HashMap<String, String> scoreMap=new HashMap<String, String>();
 										Iterator<String> ite1=json.keys();
 										while (ite1.hasNext()) {
-											String key=ite1.next().toString();
+											String key=ite1.next();
 											scoreMap.put(key, json.get(key).toString());
 										}
 										if(scoreMap.size()>0){
-											ScoreList.add(scoreMap);
+											scoreList.add(scoreMap);
 										}
 									}
 								}
@@ -281,13 +281,13 @@ public class TaskSubmitUtil {
 					// error are still returned and shown.
 					e.printStackTrace();
 				}
-			return ScoreList;
+			return scoreList;
     	}
     	
     	protected void showScores(ArrayList<HashMap<String,String>> scoreList){
         	if(scoreList!=null && scoreList.size()>0){
-        		int rel = scoreList.size();
-            	for(int i=0;i<rel;i++){
+        		int count = scoreList.size();
+            	for(int i=0;i<count;i++){
             		HashMap<String,String> scoreMap = scoreList.get(i);
             		if(scoreMap!=null && scoreMap.size()>0){
 	            	    String code = scoreMap.get("score");
