@@ -266,22 +266,22 @@ public class NewsListAdapter extends ArrayAdapter {
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_columns, null);
                     RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.recommend_list_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    Type type0 = new TypeToken<ArrayList<Column>>() {
+                    Type columnListType = new TypeToken<ArrayList<Column>>() {
                     }.getType();
-                    ArrayList<Column> columns = new Gson().fromJson(insertModuleBean.data.list, type0);
+                    ArrayList<Column> columns = new Gson().fromJson(insertModuleBean.data.list, columnListType);
                     Set<Integer> subColumnsId = new HashSet<>();
                     // subIDs is a comma-separated id list. For example, "3,7" appends the
                     // recommended columns with ids 3 and 7 to the app's subscribed columns, once. A null
                     // value or a non-numeric entry throws, and the exception is swallowed, so
                     // columns matched before the failure stay added.
                     if (app.subscribeColumns != null) {
-                        String arr = insertModuleBean.subIDs;
+                        String subIDs = insertModuleBean.subIDs;
                         try {
-                            String[] intValueList = arr.split(",");
-                            for (String aIntValueListStr : intValueList) {
-                                subColumnsId.add(Integer.valueOf(aIntValueListStr));
+                            String[] ids = subIDs.split(",");
+                            for (String id : ids) {
+                                subColumnsId.add(Integer.valueOf(id));
                             }
                             for (Column column : columns) {
                                 if (subColumnsId.contains(column.getColumnId()) && !app.subscribeColumns.contains(column)) {
@@ -299,37 +299,37 @@ public class NewsListAdapter extends ArrayAdapter {
                 case TYPE_RECOMMEND_QUESTIONS:
                     // Liked ids are loaded before the question adapter is created, so that adapter
                     // can see them.
-                    String arr = insertModuleBean.subIDs;
-                    if (!StringUtils.isBlank(arr)) {
-                        QuestionListPresenter.loadLikedIds(arr);
+                    String subIDs = insertModuleBean.subIDs;
+                    if (!StringUtils.isBlank(subIDs)) {
+                        QuestionListPresenter.loadLikedIds(subIDs);
                     }
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_articlecolumn, null);
                     ListView quesListView = (ListView) convertView.findViewById(R.id.recommend_list_view);
                     quesListView.setDividerHeight(0);
-                    Type type4 = new TypeToken<ArrayList<QuestionListBean>>() {
+                    Type questionListType = new TypeToken<ArrayList<QuestionListBean>>() {
                     }.getType();
-                    ArrayList<QuestionListBean> questionList = new Gson().fromJson(insertModuleBean.data.list, type4);
+                    ArrayList<QuestionListBean> questionList = new Gson().fromJson(insertModuleBean.data.list, questionListType);
                     QuestionRecommendAdapter recommendQuestionAdapter = new QuestionRecommendAdapter(activity, questionList);
                     quesListView.setAdapter(recommendQuestionAdapter);
                     break;
                 case TYPE_RECOMMEND_ASK:
-                    Column cloum = new Column();
-                    cloum.setColumnStyle(222);
+                    Column askColumn = new Column();
+                    askColumn.setColumnStyle(222);
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_articlecolumn, null);
                     ListView askListView = (ListView) convertView.findViewById(R.id.recommend_list_view);
                     askListView.setDividerHeight(0);
                     ArrayList<AskGovBean> askList = JsonUtil.parseAskGovList(insertModuleBean.data.list);
-                    AskGovAdapter adapter = new AskGovAdapter(activity, askList, cloum);
+                    AskGovAdapter adapter = new AskGovAdapter(activity, askList, askColumn);
                     askListView.setAdapter(adapter);
                     break;
                 case TYPE_RECOMMEND_ACTIVITY:
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_articlecolumn, null);
                     ListView actListView = (ListView) convertView.findViewById(R.id.recommend_list_view);
-                    Type type = new TypeToken<ArrayList<ActivityBean>>() {
+                    Type activityListType = new TypeToken<ArrayList<ActivityBean>>() {
                     }.getType();
-                    ArrayList<ActivityBean> mACtivityBeanArrayList = (ArrayList<ActivityBean>) JsonUtil.parseList(insertModuleBean.data.list, type);
+                    ArrayList<ActivityBean> activityList = (ArrayList<ActivityBean>) JsonUtil.parseList(insertModuleBean.data.list, activityListType);
                     actListView.setDividerHeight(0);
-                    ActivityRecommendAdapter acadapter = new ActivityRecommendAdapter(activity, mACtivityBeanArrayList);
+                    ActivityRecommendAdapter acadapter = new ActivityRecommendAdapter(activity, activityList);
                     actListView.setAdapter(acadapter);
                     break;
                 default:
@@ -523,13 +523,13 @@ public class NewsListAdapter extends ArrayAdapter {
             case TYPE_IMAGE_LIST: {
                 //图集新闻
                 view = inflater.inflate(R.layout.imagelistview_item, parent, false);
-                ItemHolder holder = new ImageListHolder();
+                ImageListHolder holder = new ImageListHolder();
                 holder.cardView = (LinearLayout) view.findViewById(R.id.news_item_cardview);
                 holder.lastPositionView = view.findViewById(R.id.lastposition);
                 holder.titleView = (TextView) view.findViewById(R.id.imagelist_tv);
                 holder.imageView = (ImageView) view.findViewById(R.id.iamgelist_iv1);
-                ((ImageListHolder) holder).imageView2 = (ImageView) view.findViewById(R.id.iamgelist_iv2);
-                ((ImageListHolder) holder).imageView3 = (ImageView) view.findViewById(R.id.iamgelist_iv3);
+                holder.imageView2 = (ImageView) view.findViewById(R.id.iamgelist_iv2);
+                holder.imageView3 = (ImageView) view.findViewById(R.id.iamgelist_iv3);
 
                 holder.tagView = (TagTextView) view.findViewById(R.id.tv_newsitem_tag);
                 holder.detailView0 = (TextView) view.findViewById(R.id.detail0);
@@ -562,7 +562,7 @@ public class NewsListAdapter extends ArrayAdapter {
             }
             case TYPE_LIVE_LIST: {
                 view = inflater.inflate(R.layout.newslistview_live_item, parent, false);
-                ItemHolder holder = new CardHolder();
+                CardHolder holder = new CardHolder();
                 holder.cardView = (LinearLayout) view.findViewById(R.id.news_item_cardview);
                 holder.mediaIconView = (ImageView) view.findViewById(R.id.news_item_mediaicon);
                 holder.lastPositionView = view.findViewById(R.id.lastposition);
@@ -574,7 +574,7 @@ public class NewsListAdapter extends ArrayAdapter {
                 holder.detailView2 = (TextView) view.findViewById(R.id.detail2);
                 holder.detailView3 = (TextView) view.findViewById(R.id.detail3);
                 holder.tagView = (TagTextView) view.findViewById(R.id.tv_newsitem_tag);
-                ((CardHolder) holder).titleSpaceView = view.findViewById(R.id.news_item_image_title_space);
+                holder.titleSpaceView = view.findViewById(R.id.news_item_image_title_space);
                 applyCardMargin(holder);
                 view.setTag(holder);
                 break;
@@ -1019,7 +1019,7 @@ public class NewsListAdapter extends ArrayAdapter {
 	 */
 	private ArrayList<Integer> getDefaultTagList() {
 		ArrayList<Integer> list = new ArrayList<>();
-		list.add(Integer.valueOf(2));
+		list.add(2);
 		return list;
 	}
 

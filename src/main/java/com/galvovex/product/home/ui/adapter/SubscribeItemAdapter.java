@@ -42,8 +42,7 @@ import java.util.Set;
  */
 public class SubscribeItemAdapter extends BaseAdapter {
     /**
-     * These three view type values are the same 14, 15 and 16 that getView switches on as
-     * literals. Keep the two in step.
+     * The view types of the rows, which getView switches on.
      */
     private final int viewTypeInsertColumn = 14;
     private final int viewTypeInsertNumber = 15;
@@ -217,19 +216,19 @@ public class SubscribeItemAdapter extends BaseAdapter {
         // viewType.
         if (convertView != null && convertView.getTag() != null) {
             switch (viewType) {
-                case 14:
+                case viewTypeInsertColumn:
                     holderChoice = (ViewHolderChoice) convertView.getTag();
                     break;
-                case 15:
+                case viewTypeInsertNumber:
                     holderNumber = (ViewHolderNumber) convertView.getTag();
                     break;
-                case 16:
+                case viewTypeColumn:
                     holderItem = (ViewHolderItem) convertView.getTag();
                     break;
             }
         } else {
             switch (viewType) {
-                case 14:
+                case viewTypeInsertColumn:
                     convertView = inflater.inflate(R.layout.subscribelist_choice, parent, false);
                     holderChoice = new ViewHolderChoice();
                     holderChoice.columnLayout = (RelativeLayout) convertView.findViewById(R.id.subscribelist_choice_column);
@@ -238,7 +237,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     holderChoice.listView = (MyListView) convertView.findViewById(R.id.subscribelist_choice_LV);
                     convertView.setTag(holderChoice);
                     break;
-                case 15:
+                case viewTypeInsertNumber:
                     // This row is inflated without a parent, unlike types 14 and 16.
                     convertView = View.inflate(this.context, R.layout.subscribelist_number, null);
                     holderNumber = new ViewHolderNumber();
@@ -249,44 +248,44 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     holderNumber.recyclerView.addItemDecoration(new RecommendColumnAdapter.ColumnItemDecoration(app.configParams.recommendColumnSpace));
                     convertView.setTag(holderNumber);
                     break;
-                case 16:
+                case viewTypeColumn:
                     convertView = inflater.inflate(R.layout.subscribelist_item, parent, false);
                     holderItem = new ViewHolderItem();
                     holderItem.columnLayout = (RelativeLayout) convertView.findViewById(R.id.subscribelist_item_column);
                     holderItem.imageView = (ImageView) convertView.findViewById(R.id.subscribelist_item_image);
                     holderItem.titleText = (TextView) convertView.findViewById(R.id.subscribelist_item_text);
-                    holderItem.moreView = (View) convertView.findViewById(R.id.subscribelist_item_more);
+                    holderItem.moreView = convertView.findViewById(R.id.subscribelist_item_more);
                     holderItem.listView = (MyListView) convertView.findViewById(R.id.subscribelist_item_LV);
                     convertView.setTag(holderItem);
                     break;
             }
         }
         switch (viewType) {
-            case 14:
+            case viewTypeInsertColumn:
                 // The module index uses the same offset as getItemViewType, so columnLength must
                 // be read before any change to app.subscribeColumns.
-                InsertModuleBean theInsertModuleBean1 = this.insertModules.get(position - columnLength);
-                String subItemData1 = theInsertModuleBean1.data.list;
+                InsertModuleBean insertColumnModule = this.insertModules.get(position - columnLength);
+                String subItemData = insertColumnModule.data.list;
                 // A Column is built from the module's target, so the header and "more" clicks open
                 // the target column rather than the module.
                 final Column insertColumn = new Column();
-                insertColumn.setColumnName(theInsertModuleBean1.name);
-                insertColumn.setColumnId(theInsertModuleBean1.targetColumn.id);
-                insertColumn.setColumnStyle(theInsertModuleBean1.targetColumn.style);
+                insertColumn.setColumnName(insertColumnModule.name);
+                insertColumn.setColumnId(insertColumnModule.targetColumn.id);
+                insertColumn.setColumnStyle(insertColumnModule.targetColumn.style);
                 // Stays null when the list is blank or parsing throws. NewsListAdapter then gets a
                 // null list.
-                ArrayList<HashMap<String, String>> subMaps1 = null;
+                ArrayList<HashMap<String, String>> subMaps = null;
                 try {
-                    if (!StringUtils.isBlank(subItemData1)) {
-                        subMaps1 = ColumnJsonUtil.parseNewsList(subItemData1);
+                    if (!StringUtils.isBlank(subItemData)) {
+                        subMaps = ColumnJsonUtil.parseNewsList(subItemData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                holderChoice.titleText.setText(theInsertModuleBean1.name);
-                NewsListAdapter mAdapter1 = new NewsListAdapter(activity, subMaps1, parentColumnId, insertColumn.getColumnName(), 0, insertColumn.getColumnId(), insertColumn.getColumnStyleIndex(), insertColumn);
-                mAdapter1.setScribeArticle(true);
-                holderChoice.listView.setAdapter(mAdapter1);
+                holderChoice.titleText.setText(insertColumnModule.name);
+                NewsListAdapter insertColumnAdapter = new NewsListAdapter(activity, subMaps, parentColumnId, insertColumn.getColumnName(), 0, insertColumn.getColumnId(), insertColumn.getColumnStyleIndex(), insertColumn);
+                insertColumnAdapter.setScribeArticle(true);
+                holderChoice.listView.setAdapter(insertColumnAdapter);
                 holderChoice.columnLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -300,23 +299,23 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 15:
+            case viewTypeInsertNumber:
                 // Recommended columns scroll horizontally inside this row.
                 LinearLayoutManager mlayoutManager = new LinearLayoutManager(context);
                 mlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holderNumber.recyclerView.setLayoutManager(mlayoutManager);
                 Type listType = new TypeToken<ArrayList<Column>>() {
                 }.getType();
-                InsertModuleBean theInsertModuleBean = this.insertModules.get(position - columnLength);
-                if (theInsertModuleBean != null) {
-                    holderNumber.titleText.setText(theInsertModuleBean.name);
+                InsertModuleBean insertNumberModule = this.insertModules.get(position - columnLength);
+                if (insertNumberModule != null) {
+                    holderNumber.titleText.setText(insertNumberModule.name);
                     Gson gson = new Gson();
-                    ArrayList<Column> recommList = gson.fromJson(theInsertModuleBean.data.list, listType);
+                    ArrayList<Column> recommList = gson.fromJson(insertNumberModule.data.list, listType);
                     // subIDs is parsed as comma-separated integer ids. Only recommended columns
                     // whose id appears in that set and not yet subscribed are added.
                     Set<Integer> containsSet = new HashSet();
                     if (app.subscribeColumns != null) {
-                        String subIDsStr = theInsertModuleBean.subIDs;
+                        String subIDsStr = insertNumberModule.subIDs;
                         try {
                             // All ids are parsed before any column is added. A null subIDs, a
                             // non-numeric id or a null recommList lands in the catch, and for the
@@ -343,7 +342,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
                     holderNumber.recyclerView.setAdapter(recommendColumnAdapter);
                 }
                 break;
-            case 16:
+            case viewTypeColumn:
                 final Column itemColumn = app.subscribeColumns.get(position);
                 if (itemColumn != null) {
                     int columnId = itemColumn.getColumnId();
