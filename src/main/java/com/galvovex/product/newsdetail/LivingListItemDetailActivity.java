@@ -157,7 +157,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Bind(R.id.live_staus)
     TextView liveStatus;
     /**
-     * This is a 1-based index of the selected stream line. getCurrentStatus2 and getCurrentLiveUrl
+     * This is a 1-based index of the selected stream line. getCurrentStatus and getCurrentLiveUrl
      * subtract one from it to index videos.
      */
     private int lineIndex = 1;
@@ -641,7 +641,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     /**
      * Returns the selected line's status, or "0" when lineIndex points past the end of videos.
      */
-    public String getCurrentStatus2() {//当前所选线路的流状态
+    public String getCurrentStatus() {//当前所选线路的流状态
         int lineIndex = this.lineIndex - 1;
         String currentStatus = "0";
         if (videos.size() >= 0 && lineIndex < videos.size()) {
@@ -888,7 +888,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private boolean isStreamStatusChanged() {
         boolean isChanged = false;
         try {
-            String currentStatus = getCurrentStatus2();
+            String currentStatus = getCurrentStatus();
             Log.i("LivingListItemActivity", "当前流状态：" + currentStatus);
             isChanged = !currentStatusCode.equals(currentStatus);
         } catch (Exception e) {
@@ -906,7 +906,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
      */
     private void applyStatus(LivingResponse livingResponse) {
         statusCode = livingResponse.getMain().getStatus();
-        currentStatusCode = getCurrentStatus2();
+        currentStatusCode = getCurrentStatus();
         playUrl = getCurrentLiveUrl();
         if (statusCode == 1) { //直播
             if (!TextUtils.isEmpty(currentStatusCode) && currentStatusCode.equals("1")) {
