@@ -59,7 +59,7 @@ public class QuestionNetworkTest {
     private static List<Integer> ids(List<QuestionAnwserBean> answers) {
         List<Integer> ids = new ArrayList<>();
         for (QuestionAnwserBean answer : answers) {
-            ids.add(answer.getFiledId());
+            ids.add(answer.getFileId());
         }
         return ids;
     }

@@ -11,7 +11,7 @@ public class QuestionAnwserBean {
     private String answer;
 
     /** The answer's id (JSON "fileId"). */
-    public int getFiledId() {
+    public int getFileId() {
         return fileId;
     }
 

@@ -83,7 +83,7 @@ public class QAListPresenter implements BasePresenter {
                         // The next page starts from the last item's id, not from a row offset. For
                         // example, if the last id is 1234, the next request uses start=1234.
                         QuestionAnwserBean last = results.get(results.size() - 1);
-                        lastDocId = last.getFiledId();
+                        lastDocId = last.getFileId();
 
                         view.updateLoadMore(true, lastDocId);
                     } else {

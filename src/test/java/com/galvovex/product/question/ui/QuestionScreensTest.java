@@ -127,8 +127,8 @@ public class QuestionScreensTest {
         ListView latest = list(activity.findViewById(R.id.question_latest));
         TextView header = (TextView) activity.findViewById(R.id.question_header);
         ApiStandIn.await(() -> hot.getCount() == 3 && latest.getCount() == 3);
-        assertEquals(2002, ((QuestionAnwserBean) hot.getItemAtPosition(0)).getFiledId());
-        assertEquals(2003, ((QuestionAnwserBean) latest.getItemAtPosition(0)).getFiledId());
+        assertEquals(2002, ((QuestionAnwserBean) hot.getItemAtPosition(0)).getFileId());
+        assertEquals(2003, ((QuestionAnwserBean) latest.getItemAtPosition(0)).getFileId());
         assertEquals("老旧小区改造怎么做？\n共3个回答", header.getText().toString());
 
         // "more" starts after the last answer (2001) and appends the stand-in's next page (none);
