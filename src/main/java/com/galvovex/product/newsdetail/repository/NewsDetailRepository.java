@@ -396,12 +396,12 @@ public class NewsDetailRepository {
         return call;
     }
 
-    public Call toggleFavorite(String address, String userId, int siteId, String type_fav_news, int newsId, int i, final DataCallback callback) {
+    public Call toggleFavorite(String address, String userId, int siteId, String type_fav_news, int newsId, int cancel, final DataCallback callback) {
         Call call = null;
         StringBuffer sb = new StringBuffer();
-        // i == 0 adds the favourite. Any other value cancels through favCancel with the extra flag
-        // cancle=1, spelled as shown.
-        if (i == 0) {
+        // cancel == 0 adds the favourite. Any other value cancels through favCancel with the extra
+        // flag cancle=1, spelled as shown.
+        if (cancel == 0) {
             sb.append(address)
                     .append("fav")
                     .append("?")
@@ -519,8 +519,8 @@ public class NewsDetailRepository {
     public Call checkAttention(String urlApi,  HashMap<String, String> params, final DataCallback dataCallback) {
         Call call = null;
         // params are forwarded unchanged; this method only appends the path to urlApi.
-        String url_updateComment = urlApi + "isAttention";
-        call = NewsService.getInstance().isAttention(url_updateComment, params);
+        String url = urlApi + "isAttention";
+        call = NewsService.getInstance().isAttention(url, params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -554,8 +554,8 @@ public class NewsDetailRepository {
     //我关注的投稿作者
     public Call loadMyAuthors(String urlApi,  HashMap<String, String> params, final DataCallback dataCallback) {
         Call call = null;
-        String url_updateComment = urlApi + "myAuthor";
-        call = NewsService.getInstance().getMyAuthors(url_updateComment, params);
+        String url = urlApi + "myAuthor";
+        call = NewsService.getInstance().getMyAuthors(url, params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -589,8 +589,8 @@ public class NewsDetailRepository {
     //取消关注作者
     public Call cancelMyAuthor(String urlApi,  HashMap<String, String> params, final DataCallback dataCallback) {
         Call call = null;
-        String url_updateComment = urlApi + "myAuthorCancel";
-        call = NewsService.getInstance().cancelMyAuthor(url_updateComment, params);
+        String url = urlApi + "myAuthorCancel";
+        call = NewsService.getInstance().cancelMyAuthor(url, params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -635,7 +635,7 @@ public class NewsDetailRepository {
                 .append("&source=")
                 .append(source)
                 .append("&siteID=")
-                .append(ReaderApplication.getInstance().siteId)
+                .append(ReaderApplication.siteId)
         ;
         call = NewsService.getInstance().get(sb.toString());
         call.enqueue(new Callback() {

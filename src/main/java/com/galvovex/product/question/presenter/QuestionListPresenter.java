@@ -281,9 +281,9 @@ public class QuestionListPresenter implements BasePresenter {
             likedIds = new HashSet<Integer>();
         }
         if (isAdd) {
-            likedIds.add(new Integer(item.getFileId()));
+            likedIds.add(item.getFileId());
         } else {
-            likedIds.remove(new Integer(item.getFileId()));
+            likedIds.remove(item.getFileId());
         }
     }
 
