@@ -659,8 +659,7 @@ public class NewsListAdapter extends ArrayAdapter {
 
     public void setDataList(ArrayList<HashMap<String, String>> dataList, Column column) {
         this.column = column;
-        this.dataList = dataList;
-        viewCache.clear();
+        setDataList(dataList);
     }
 
     @Override
